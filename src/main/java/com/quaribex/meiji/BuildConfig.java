@@ -1,0 +1,5 @@
+package com.quaribex.meiji;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
