@@ -9,6 +9,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.callback.RequestCallBackHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.quaribex.meiji.utils.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,8 +44,10 @@ public class DownLoadTask extends
 				System.err.println("-down->" + url);
 				if (response != null) {
 					int last = url.lastIndexOf(".");
+					filePath = Constants.PicDir + Integer.toHexString(url.hashCode());
 					if (last != -1) {
 						String type = url.substring(last + 1);
+						filePath += "." + type;
 					}
 					response.readFile(filePath);
 

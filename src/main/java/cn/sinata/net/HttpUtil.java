@@ -295,7 +295,11 @@ public class HttpUtil {
 	}
 
 	public void downLoadFiles(List<String> data) {
-
+		new DownLoadTask(new CallBack() {
+			@Override
+			public void run(boolean isError, Object paths) {
+			}
+		}).execute(data);
 	}
 
 	/**

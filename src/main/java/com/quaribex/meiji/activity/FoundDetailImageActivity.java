@@ -29,6 +29,7 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 	private FoundFragmentAdapter foundFragmentAdapter;
 	private DirectionalViewPager directionalViewPager;
 	private String url;
+	protected int shareType = 0;
 	@Override
 	protected int addContentView() {
 		return R.layout.found_image_detail_layout;
@@ -92,12 +93,17 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 						if(fragment1!=null && !fragment1.isDetached()){
 							fragment1.refreshData(json);
 						}
+						onDetail(json);
 					}else{
 						showToast(json.optString("message"));
 					}
 				}
 			}
 		});
+	}
+	
+	/** Called with each detail answer. */
+	protected void onDetail(JSONObject json) {
 	}
 	
 	@Override
@@ -172,7 +178,7 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 		case R.id.tv_share:
 			intent.setClass(this,ShareDialogActivity.class);
 			intent.putExtra("id",id);
-			intent.putExtra("type", 0);
+			intent.putExtra("type", shareType);
 			intent.putExtra("code", 0);
 			intent.putExtra("imgname", imgname);
 			intent.putExtra("imgdepict", imgdepict);

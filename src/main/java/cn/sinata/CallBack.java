@@ -1,0 +1,5 @@
+package cn.sinata;
+
+public interface CallBack {
+	void run(boolean isError, Object data);
+}

@@ -1,0 +1,18 @@
+package cn.sinata.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int getDeviceWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getDeviceHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+}
