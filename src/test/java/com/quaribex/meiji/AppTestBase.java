@@ -1,0 +1,60 @@
+package com.quaribex.meiji;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.quaribex.meiji.server.MeijiServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs each test against a fresh server stand-in that the app reaches through app.server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected MeijiServer server;
+
+	@Before
+	public void startServer() {
+		server = MeijiServer.start(0);
+		System.setProperty("app.server", server.baseUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Lets the main looper run until the condition holds (answers arrive from other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** Stores the seeded user 1 (13800000000) as logged in, as LoginActivity does. */
+	protected static void storeLogin() {
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("meiji_sp", 0);
+		sp.edit().putBoolean("isLogin", true).putString("userId", "1").putString("userName", "小美")
+				.putString("signature", "喜欢好设计").putString("headUrl", "pic/head/1.png").commit();
+	}
+}
