@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.quaribex.meiji.activity.BaseActivity;
 import com.quaribex.meiji.server.MeijiServer;
 
 import java.util.function.BooleanSupplier;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs each test against a fresh server stand-in that the app reaches through app.server.
@@ -56,5 +59,11 @@ public abstract class AppTestBase {
 		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("meiji_sp", 0);
 		sp.edit().putBoolean("isLogin", true).putString("userId", "1").putString("userName", "小美")
 				.putString("signature", "喜欢好设计").putString("headUrl", "pic/head/1.png").commit();
+	}
+
+	/** The text of the screen's last showToast, or null when it showed none. */
+	protected static String toastText(BaseActivity activity) {
+		SuperToast toast = ReflectionHelpers.getField(activity, "superToast");
+		return toast == null ? null : toast.getText().toString();
 	}
 }
