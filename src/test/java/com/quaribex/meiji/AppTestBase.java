@@ -8,6 +8,12 @@ import android.os.Looper;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.quaribex.meiji.activity.BaseActivity;
+import com.quaribex.meiji.fragment.ExperiencesDetailFragment;
+import com.quaribex.meiji.fragment.ExperiencesDetailFragment2;
+import com.quaribex.meiji.fragment.FoundDetailFragment;
+import com.quaribex.meiji.fragment.FoundDetailFragment2;
+import com.quaribex.meiji.fragment.ProductDetailFragment;
+import com.quaribex.meiji.fragment.ProductDetailFragment2;
 import com.quaribex.meiji.server.MeijiServer;
 
 import java.util.function.BooleanSupplier;
@@ -28,6 +34,15 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() {
+		// The detail screens keep their pages in static fields that a screen left open by another test holds.
+		for (Class<?> page : new Class<?>[] { FoundDetailFragment.class, ProductDetailFragment.class,
+				ExperiencesDetailFragment.class }) {
+			ReflectionHelpers.setStaticField(page, "fragment", null);
+		}
+		for (Class<?> page : new Class<?>[] { FoundDetailFragment2.class, ProductDetailFragment2.class,
+				ExperiencesDetailFragment2.class }) {
+			ReflectionHelpers.setStaticField(page, "fragment2", null);
+		}
 		server = MeijiServer.start(0);
 		System.setProperty("app.server", server.baseUrl());
 	}

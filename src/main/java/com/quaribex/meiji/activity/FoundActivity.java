@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -130,6 +129,7 @@ public class FoundActivity extends BaseActivity implements CompoundButton.OnChec
 										int code=json.optInt("code");
 										if(code==0){
 											collection=json.optInt("collect"); 
+											menu.tv_collection.setText(String.valueOf(collection));
 										}else{
 											showToast(json.optString("message"));
 										}		
@@ -217,9 +217,9 @@ public class FoundActivity extends BaseActivity implements CompoundButton.OnChec
 			break;
 			
 		case 3:
-			String collection = data.getStringExtra("collect");
-			Log.i("collect", "collection="+collection);
-			menu.tv_collection.setText(collection);
+			if (resultCode == 11) {
+				menu.tv_collection.setText(String.valueOf(data.getIntExtra("collect", 0)));
+			}
 			break;
 	
 		}		 

@@ -137,7 +137,7 @@ public class MyCollectionActivity extends TitleBarActivity {
         mPagerSlidingTabStrip.setShouldExpand(true);
     }
 
-    static class CollectionFoundFragment extends BaseFragment implements com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener {
+    public static class CollectionFoundFragment extends BaseFragment implements com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener {
 
         private static CollectionFoundFragment fragment;
         private HttpUtil httpUtil;
@@ -278,7 +278,7 @@ public class MyCollectionActivity extends TitleBarActivity {
         }
     }
 
-    static class CollectionMarketFragment extends BaseFragment implements com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener {
+    public static class CollectionMarketFragment extends BaseFragment implements com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener {
         private static CollectionMarketFragment fragment;
         private HttpUtil httpUtil;
         MyCollectionActivity activity;
@@ -401,7 +401,7 @@ public class MyCollectionActivity extends TitleBarActivity {
         }
     }
 
-    static class CollectionExperienceFragment extends BaseFragment implements com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener {
+    public static class CollectionExperienceFragment extends BaseFragment implements com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener {
         private static CollectionExperienceFragment fragment;
         MyCollectionActivity activity;
         private HttpUtil httpUtil;

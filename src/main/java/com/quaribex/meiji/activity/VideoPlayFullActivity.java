@@ -260,6 +260,7 @@ public class VideoPlayFullActivity extends BaseActivity implements MediaPlayer.O
         else
             second = "" + (alltime % 60);
         String time = minutes + ":" + second;
+        ((TextView) findViewById(R.id.tv_time)).setText(time);
         vWidth = player.getVideoWidth();
         vHeight = player.getVideoHeight();
         // Scales down only when the video is larger than the display, and keeps the aspect ratio.

@@ -77,8 +77,8 @@ public class AddShoppingCardAdapter extends BaseAdapter implements
     }
 
     /**
-     * This is a field rather than a local because onClick works on it. It always refers to the
-     * holder of the spec row bound most recently.
+     * The holder of the spec row bound most recently; onClick takes the tapped row's own holder
+     * from that row's tag.
      */
     StandardHolder standardholder = null;
 
@@ -227,7 +227,7 @@ public class AddShoppingCardAdapter extends BaseAdapter implements
 
     @Override
     public void onClick(View v) {
-
+        StandardHolder standardholder = (StandardHolder) ((View) v.getParent().getParent()).getTag();
         switch (v.getId()) {
 
         case R.id.btn_first_left:

@@ -145,7 +145,7 @@ public class OrderTotalAdapter extends BaseAdapter {
             tosuccessholder.totalsuccess_goods = (TextView) totalsuccessView.findViewById(R.id.text_title);
             tosuccessholder.totalsuccess_price = (TextView) totalsuccessView.findViewById(R.id.text_price);
             tosuccessholder.totalsuccess_type = (TextView) totalsuccessView.findViewById(R.id.tvType);
-            tosuccessholder.totalsuccess_count = (TextView) totalsuccessView.findViewById(R.id.text_total_count);
+            tosuccessholder.totalsuccess_count = (TextView) totalsuccessView.findViewById(R.id.text_count);
             tosuccessholder.totalsuccess_color = (TextView) totalsuccessView.findViewById(R.id.text_color);
             tosuccessholder.totalsuccess_totalcount = (TextView) totalsuccessView.findViewById(R.id.text_total_count);
             tosuccessholder.totalsuccess_totalprice = (TextView) totalsuccessView.findViewById(R.id.text_total_price);
@@ -164,7 +164,7 @@ public class OrderTotalAdapter extends BaseAdapter {
         BitmapUtil.getInstance().loadImage(tosuccessholder.totalsuccess_image,item.getImageUrl());
         tosuccessholder.totalsuccess_goods.setText(item.getTitle());
         tosuccessholder.totalsuccess_price.setText(item.getTotal());
-        tosuccessholder.totalsuccess_type.setText(item.getType());
+        tosuccessholder.totalsuccess_type.setText(item.getTypep());
         tosuccessholder.totalsuccess_count.setText(item.getCounts());
         tosuccessholder.totalsuccess_color.setText(item.getColor());
         tosuccessholder.totalsuccess_totalcount.setText(item.getTotalCounts());
@@ -191,7 +191,7 @@ public class OrderTotalAdapter extends BaseAdapter {
             successholder.success_goods = (TextView) successView.findViewById(R.id.text_title);
             successholder.success_price = (TextView) successView.findViewById(R.id.text_price);
             successholder.success_type = (TextView) successView.findViewById(R.id.tvType);
-            successholder.success_count = (TextView) successView.findViewById(R.id.text_total_count);
+            successholder.success_count = (TextView) successView.findViewById(R.id.text_count);
             successholder.success_color = (TextView) successView.findViewById(R.id.text_color);
             successholder.success_totalcount = (TextView) successView.findViewById(R.id.text_total_count);
             successholder.success_totalprice = (TextView) successView.findViewById(R.id.text_total_price);
@@ -207,7 +207,7 @@ public class OrderTotalAdapter extends BaseAdapter {
         BitmapUtil.getInstance().loadImage(successholder.success_image,item.getImageUrl());
         successholder.success_goods.setText(item.getTitle());
         successholder.success_price.setText(item.getTotal());
-        successholder.success_type.setText(item.getType());
+        successholder.success_type.setText(item.getTypep());
         successholder.success_count.setText(item.getCounts());
         successholder.success_color.setText(item.getColor());
         successholder.success_totalcount.setText(item.getTotalCounts());
@@ -234,7 +234,7 @@ public class OrderTotalAdapter extends BaseAdapter {
             reholder.receiver_goods = (TextView) receiverView.findViewById(R.id.text_title);
             reholder.receiver_price = (TextView) receiverView.findViewById(R.id.text_price);
             reholder.receiver_type = (TextView) receiverView.findViewById(R.id.tvType);
-            reholder.receiver_count = (TextView) receiverView.findViewById(R.id.text_total_count);
+            reholder.receiver_count = (TextView) receiverView.findViewById(R.id.text_count);
             reholder.receiver_color = (TextView) receiverView.findViewById(R.id.text_color);
             reholder.receiver_totalcount = (TextView) receiverView.findViewById(R.id.text_total_count);
             reholder.receiver_totalprice = (TextView) receiverView.findViewById(R.id.text_total_price);
@@ -250,7 +250,7 @@ public class OrderTotalAdapter extends BaseAdapter {
         BitmapUtil.getInstance().loadImage(reholder.receiver_image,item.getImageUrl());
         reholder.receiver_goods.setText(item.getTitle());
         reholder.receiver_price.setText(item.getTotal());
-        reholder.receiver_type.setText(item.getType());
+        reholder.receiver_type.setText(item.getTypep());
         reholder.receiver_count.setText(item.getCounts());
         reholder.receiver_color.setText(item.getColor());
         reholder.receiver_totalcount.setText(item.getTotalCounts());
@@ -277,7 +277,7 @@ public class OrderTotalAdapter extends BaseAdapter {
             commentholder.comment_goods = (TextView) commmentView.findViewById(R.id.text_title);
             commentholder.comment_price = (TextView) commmentView.findViewById(R.id.text_price);
             commentholder.comment_type = (TextView) commmentView.findViewById(R.id.tvType);
-            commentholder.comment_count = (TextView) commmentView.findViewById(R.id.text_total_count);
+            commentholder.comment_count = (TextView) commmentView.findViewById(R.id.text_count);
             commentholder.comment_color = (TextView) commmentView.findViewById(R.id.text_color);
             commentholder.comment_totalcount = (TextView) commmentView.findViewById(R.id.text_total_count);
             commentholder.comment_totalprice = (TextView) commmentView.findViewById(R.id.text_total_price);
@@ -293,7 +293,7 @@ public class OrderTotalAdapter extends BaseAdapter {
         BitmapUtil.getInstance().loadImage(commentholder.comment_image,item.getImageUrl());
         commentholder.comment_goods.setText(item.getTitle());
         commentholder.comment_price.setText(item.getTotal());
-        commentholder.comment_type.setText(item.getType());
+        commentholder.comment_type.setText(item.getTypep());
         commentholder.comment_count.setText(item.getCounts());
         commentholder.comment_color.setText(item.getColor());
         commentholder.comment_totalcount.setText(item.getTotalCounts());
@@ -319,7 +319,7 @@ public class OrderTotalAdapter extends BaseAdapter {
             payholder.pay_goods = (TextView) payView.findViewById(R.id.text_title);
             payholder.pay_price = (TextView) payView.findViewById(R.id.text_price);
             payholder.pay_type = (TextView) payView.findViewById(R.id.tvType);
-            payholder.pay_count = (TextView) payView.findViewById(R.id.text_total_count);
+            payholder.pay_count = (TextView) payView.findViewById(R.id.text_count);
             payholder.pay_color = (TextView) payView.findViewById(R.id.text_color);
             payholder.pay_totalcount = (TextView) payView.findViewById(R.id.text_total_count);
             payholder.pay_totalprice = (TextView) payView.findViewById(R.id.text_total_price);
@@ -335,7 +335,7 @@ public class OrderTotalAdapter extends BaseAdapter {
         BitmapUtil.getInstance().loadImage(payholder.pay_image,item.getImageUrl());
         payholder.pay_goods.setText(item.getTitle());
         payholder.pay_price.setText(item.getTotal());
-        payholder.pay_type.setText(item.getType());
+        payholder.pay_type.setText(item.getTypep());
         payholder.pay_count.setText(item.getCounts());
         payholder.pay_color.setText(item.getColor());
         payholder.pay_totalcount.setText(item.getTotalCounts());
@@ -361,7 +361,7 @@ public class OrderTotalAdapter extends BaseAdapter {
             deholder.deliver_goods = (TextView) deliverView.findViewById(R.id.text_title);
             deholder.deliver_price = (TextView) deliverView.findViewById(R.id.text_price);
             deholder.deliver_type = (TextView) deliverView.findViewById(R.id.tvType);
-            deholder.deliver_count = (TextView) deliverView.findViewById(R.id.text_total_count);
+            deholder.deliver_count = (TextView) deliverView.findViewById(R.id.text_count);
             deholder.deliver_color = (TextView) deliverView.findViewById(R.id.text_color);
             deholder.deliver_totalcount = (TextView) deliverView.findViewById(R.id.text_total_count);
             deholder.deliver_totalprice = (TextView) deliverView.findViewById(R.id.text_total_price);
@@ -377,7 +377,7 @@ public class OrderTotalAdapter extends BaseAdapter {
         BitmapUtil.getInstance().loadImage(deholder.deliver_image,item.getImageUrl());
         deholder.deliver_goods.setText(item.getTitle());
         deholder.deliver_price.setText(item.getTotal());
-        deholder.deliver_type.setText(item.getType());
+        deholder.deliver_type.setText(item.getTypep());
         deholder.deliver_count.setText(item.getCounts());
         deholder.deliver_color.setText(item.getColor());
         deholder.deliver_totalcount.setText(item.getTotalCounts());

@@ -178,8 +178,8 @@ public class ExperiencesDetailFragment extends BaseFragment implements View.OnCl
 				voteList = data.optJSONArray("viewList");
 			}
 			System.err.println("--size--->" + voteList.length());
-			if (voteList.length() > 0 && voteList.length() < maxNumber) {
-				maxNumber = voteList.length();
+			if (voteList.length() > 0) {
+				maxNumber = Math.min(voteList.length(), maxNumber);
 				addRoundHeadView(maxNumber, voteList);
 			}
 

@@ -33,6 +33,7 @@ public class OrderFragmentComment extends BaseFragment implements SwipyRefreshLa
     @Override
     protected void initView() {
         swipyRefreshLayout= (SwipyRefreshLayout) getView().findViewById(R.id.swipyrefreshlayout);
+        swipyRefreshLayout.setOnRefreshListener(this);
         // The adapter must exist before getData runs, because getData ends by notifying it.
         adapter=new OrderCommentAdapter(getActivity(), R.layout.listview_myorder_comment_item,totaldata);
         listview= (ListView) getView().findViewById(R.id.list_ordertotal);
@@ -78,6 +79,7 @@ public class OrderFragmentComment extends BaseFragment implements SwipyRefreshLa
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        swipyRefreshLayout.setRefreshing(false);
         // A pull-up does nothing; only a pull from the top adds rows.
         if(direction==SwipyRefreshLayoutDirection.BOTTOM){
             // 上拉时不加载

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quaribex.meiji.R;
-import com.quaribex.meiji.activity.MyOrderReceiverDetails;
+import com.quaribex.meiji.activity.MyOrderDeliverDetails;
 import com.quaribex.meiji.adapter.OrderDeliverAdapter;
 import com.quaribex.meiji.entity.MyOrderTotal;
 
@@ -33,6 +33,7 @@ public class OrderFragmentDeliver extends BaseFragment implements SwipyRefreshLa
     @Override
     protected void initView() {
         swipyRefreshLayout= (SwipyRefreshLayout) getView().findViewById(R.id.swipyrefreshlayout);
+        swipyRefreshLayout.setOnRefreshListener(this);
         // The adapter must exist before getData runs, because getData ends by notifying it.
         adapter=new OrderDeliverAdapter(getActivity(), R.layout.listview_myorder_deliver_item,totaldata);
         listview= (ListView) getView().findViewById(R.id.list_ordertotal);
@@ -43,14 +44,14 @@ public class OrderFragmentDeliver extends BaseFragment implements SwipyRefreshLa
     }
 
     /**
-     * Every row opens MyOrderReceiverDetails, whatever its position; no order data goes with the
+     * Every row opens MyOrderDeliverDetails, whatever its position; no order data goes with the
      * intent.
      */
     private void setlistener() {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intentreceiver=new Intent(getActivity(), MyOrderReceiverDetails.class);
+                Intent intentreceiver=new Intent(getActivity(), MyOrderDeliverDetails.class);
                 startActivity(intentreceiver);
             }
         });
@@ -78,6 +79,7 @@ public class OrderFragmentDeliver extends BaseFragment implements SwipyRefreshLa
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        swipyRefreshLayout.setRefreshing(false);
         // A pull-up does nothing; only a pull from the top adds rows.
         if(direction==SwipyRefreshLayoutDirection.BOTTOM){
             // 上拉时不加载

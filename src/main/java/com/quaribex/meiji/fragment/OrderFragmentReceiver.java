@@ -34,6 +34,7 @@ public class OrderFragmentReceiver extends BaseFragment implements SwipyRefreshL
     @Override
     protected void initView() {
         swipyRefreshLayout= (SwipyRefreshLayout) getView().findViewById(R.id.swipyrefreshlayout);
+        swipyRefreshLayout.setOnRefreshListener(this);
         // The adapter must exist before getData runs, because getData ends by notifying it.
         adapter=new OrderReceiverAdapter(getActivity(), R.layout.listview_myorder_receiver_item,totaldata);
         listview= (ListView) getView().findViewById(R.id.list_ordertotal);
@@ -79,6 +80,7 @@ public class OrderFragmentReceiver extends BaseFragment implements SwipyRefreshL
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        swipyRefreshLayout.setRefreshing(false);
         // A pull-up does nothing; only a pull from the top adds rows.
         if(direction==SwipyRefreshLayoutDirection.BOTTOM){
             // 上拉时不加载

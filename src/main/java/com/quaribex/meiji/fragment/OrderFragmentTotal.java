@@ -38,6 +38,7 @@ public class OrderFragmentTotal extends BaseFragment implements SwipyRefreshLayo
     @Override
     protected void initView() {
         swipyRefreshLayout= (SwipyRefreshLayout) getView().findViewById(R.id.swipyrefreshlayout);
+        swipyRefreshLayout.setOnRefreshListener(this);
         // Unlike the other tabs, this adapter takes no row layout. It must exist before getData,
         // because getData ends by notifying it.
         adapter=new OrderTotalAdapter(getActivity(),totaldata);
@@ -117,6 +118,7 @@ public class OrderFragmentTotal extends BaseFragment implements SwipyRefreshLayo
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        swipyRefreshLayout.setRefreshing(false);
         // A pull-up does nothing; only a pull from the top adds rows.
         if(direction==SwipyRefreshLayoutDirection.BOTTOM){
             // 上拉时不加载
