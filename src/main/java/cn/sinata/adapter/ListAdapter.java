@@ -42,15 +42,19 @@ public abstract class ListAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
+		convertView = inflate(itemLayout, convertView, parent);
+		onBind(position, getItem(position), (ViewHolder) convertView.getTag());
+		return convertView;
+	}
+
+	/**
+	 * Inflates the layout only when there is no view to reuse, keeping a new ViewHolder in its tag.
+	 */
+	protected View inflate(int layout, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
-			holder = new ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
+			convertView.setTag(new ViewHolder(convertView));
 		}
-		onBind(position, getItem(position), holder);
 		return convertView;
 	}
 
