@@ -19,7 +19,8 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * An empty url shows the failure drawable. callBack is not used (callers pass null).
+	 * An empty url shows the failure drawable; a local path (starting with "/") shows that file.
+	 * callBack is not used (callers pass null).
 	 */
 	public void display(ImageView container, String uri, BitmapDisplayConfig config,
 			BitmapLoadCallBack<ImageView> callBack) {
@@ -31,6 +32,7 @@ public class BitmapUtils {
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();
-		ImageLoader.getInstance().displayImage(AppServer.rewrite(uri), container, options);
+		String url = uri != null && uri.startsWith("/") ? "file://" + uri : AppServer.rewrite(uri);
+		ImageLoader.getInstance().displayImage(url, container, options);
 	}
 }

@@ -3,6 +3,7 @@ package com.quaribex.meiji;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -21,8 +22,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -67,6 +70,18 @@ public abstract class AppTestBase {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** Opens the screen for the id and leaves it (back) before its answer, which then arrives at the left screen. */
+	protected void leaveBeforeTheAnswer(Class<? extends BaseActivity> screen, String id) {
+		ActivityController<? extends BaseActivity> c;
+		synchronized (server) { // the stand-in answers under this lock
+			c = Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup();
+			c.get().onBackPressed();
+			c.pause().stop().destroy();
+		}
+		Object request = ReflectionHelpers.getField(ReflectionHelpers.getField(c.get(), "httpUtil"), "stringHandler");
+		waitFor(() -> ReflectionHelpers.<Boolean>getField(request, "finished"));
 	}
 
 	/** Stores the seeded user 1 (13800000000) as logged in, as LoginActivity does. */

@@ -94,14 +94,14 @@ public class ExperienceDetailsActivity extends BaseActivity implements ViewPager
 						// the apply button opens this url.
 						id = json.optString("id");
 						url = json.optString("movableurl");
-						// Each page is refreshed only when its fragment is non-null and not
-						// detached.
+						// Each page is refreshed only when its fragment is non-null and added
+						// (not after the screen was left).
 						ExperiencesDetailFragment fragment = (ExperiencesDetailFragment) experienceFragmentAdapter.getItem(0);
-						if (fragment != null && !fragment.isDetached()) {
+						if (fragment != null && fragment.isAdded()) {
 							fragment.refreshData(json);
 						}
 						ExperiencesDetailFragment2 fragment2 = (ExperiencesDetailFragment2) experienceFragmentAdapter.getItem(1);
-						if (fragment2 != null && !fragment2.isDetached()) {
+						if (fragment2 != null && fragment2.isAdded()) {
 							fragment2.refreshData(json);
 						}
 					}else{

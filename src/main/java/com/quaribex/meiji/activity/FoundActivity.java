@@ -219,6 +219,8 @@ public class FoundActivity extends BaseActivity implements CompoundButton.OnChec
 		case 3:
 			if (resultCode == 11) {
 				menu.tv_collection.setText(String.valueOf(data.getIntExtra("collect", 0)));
+			} else if (resultCode == 50) {
+				menu.tv_collection.setText(data.getStringExtra("collect"));
 			}
 			break;
 	

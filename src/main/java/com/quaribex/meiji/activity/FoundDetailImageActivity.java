@@ -85,12 +85,12 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 						imgdepict = json.optString("imgdepict");
 						
 						FoundDetailFragment fragment = (FoundDetailFragment)foundFragmentAdapter.getItem(0);
-						if(fragment!=null && !fragment.isDetached()){
+						if(fragment!=null && fragment.isAdded()){
 							fragment.refreshData(json);
 						}
 						
 						FoundDetailFragment2 fragment1 = (FoundDetailFragment2)foundFragmentAdapter.getItem(1);
-						if(fragment1!=null && !fragment1.isDetached()){
+						if(fragment1!=null && fragment1.isAdded()){
 							fragment1.refreshData(json);
 						}
 						onDetail(json);

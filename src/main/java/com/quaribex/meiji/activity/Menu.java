@@ -117,7 +117,8 @@ public class Menu {
 					return;
 				}
 				index =1;
-				break;
+				activity.startActivityForResult(new Intent(activity,classArray[index]), 3);
+				return;
 			case R.id.tv_myintergral:
 				index =2;
 				break;

@@ -72,7 +72,7 @@ public class MyCollectionActivity extends TitleBarActivity {
     protected void initView() {
         setTitle("我的收藏");
         httpUtil = new HttpUtil(this);
-        // Back button: clear cached lists, refresh the collection count and close
+        // Back button: clear cached lists, refresh the collection count and close once it has come
         setLeftButton("", getResources().getDrawable(R.drawable.back), new CallBack() {
             @Override
             public void run(boolean isError, Object data) {
@@ -92,20 +92,19 @@ public class MyCollectionActivity extends TitleBarActivity {
                             int code = json.optInt("code");
                             if (code == 0) {
                                 collect = json.optInt("collect");
-
+                                Intent intent = new Intent();
+                                intent.putExtra("collect", String.valueOf(collect));
+                                Log.i("collect",String.valueOf(collect));
+                                // The caller sees result code 50 with the fresh count.
+                                MyCollectionActivity.this.setResult(50, intent);
                             } else {
                                 MyCollectionActivity.this.showToast(json.optString("message"));
 
                             }
                         }
+                        finish();
                     }
                 });
-                Intent intent = new Intent();
-                intent.putExtra("collect", String.valueOf(collect));
-                Log.i("collect",String.valueOf(collect));
-                // The caller sees result code 50 when this screen is left through the back button.
-                MyCollectionActivity.this.setResult(50);
-                finish();
             }
         });
         mPagerSlidingTabStrip = (PagerSlidingTabStrip) $(R.id.tabs);

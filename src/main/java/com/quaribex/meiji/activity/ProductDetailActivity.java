@@ -91,12 +91,12 @@ public class ProductDetailActivity extends BaseActivity implements
 								buyUrl = json.optString("url");
 								ProductDetailFragment fragment = (ProductDetailFragment) productFragmentAdapter
 										.getItem(0);
-								if (fragment != null && !fragment.isDetached()) {
+								if (fragment != null && fragment.isAdded()) {
 									fragment.refreshData(json);
 								}
 								ProductDetailFragment2 fragment2 = (ProductDetailFragment2) productFragmentAdapter
 										.getItem(1);
-								if (fragment2 != null && !fragment2.isDetached()) {
+								if (fragment2 != null && fragment2.isAdded()) {
 									fragment2.refreshData(json);
 								}
 							} else {

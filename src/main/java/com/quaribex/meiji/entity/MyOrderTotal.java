@@ -40,7 +40,7 @@ public class MyOrderTotal implements Serializable {
 
 	public MyOrderTotal(String type, String time, String status,
 			String imageUrl, String title, String total, String typep,
-			String counts, String color, String totalCounts,
+			String totalCounts, String color, String counts,
 			String totalPrice, String freightPrice) {
 		this(time, status, imageUrl, title, total, typep, counts, color,
 				totalCounts, totalPrice, freightPrice);

@@ -142,4 +142,9 @@ public class FoundDetailTest extends AppTestBase {
 		a.findViewById(R.id.tv_share).performClick();
 		assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("type", -1));
 	}
+
+	@Test
+	public void leavingBeforeTheAnswerKeepsTheAppRunning() {
+		leaveBeforeTheAnswer(FoundDetailImageActivity.class, "101");
+	}
 }

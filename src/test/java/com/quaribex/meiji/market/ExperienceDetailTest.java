@@ -60,4 +60,9 @@ public class ExperienceDetailTest extends AppTestBase {
 		assertEquals(server.baseUrl() + "MeiJi/page/movable/301", apply.getStringExtra("url"));
 		c.pause().stop().destroy();
 	}
+
+	@Test
+	public void leavingBeforeTheAnswerKeepsTheAppRunning() {
+		leaveBeforeTheAnswer(ExperienceDetailsActivity.class, "301");
+	}
 }

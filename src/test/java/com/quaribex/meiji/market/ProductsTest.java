@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -13,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.quaribex.meiji.AppTestBase;
 import com.quaribex.meiji.R;
 import com.quaribex.meiji.activity.AddToShoppingCartActivity;
@@ -22,6 +24,8 @@ import com.quaribex.meiji.activity.ProductDetailActivity;
 import com.quaribex.meiji.activity.ProductsListActivity;
 import com.quaribex.meiji.activity.ShoppingCartActivity;
 import com.quaribex.meiji.activity.WebViewActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +39,23 @@ public class ProductsTest extends AppTestBase {
 		return ((TextView) v.findViewById(R.id.tv_title)).getText() + " " + ((TextView) v.findViewById(R.id.tv_price)).getText();
 	}
 
+	/**
+	 * A finger drags over the layout, down (1) or up (-1), and lifts; the layout takes the pull only in
+	 * the directions its layout file gives it. Robolectric runs the spinner's animation without telling
+	 * the spinner that it ended, as drawing would; the test does that.
+	 */
+	private static void drag(SwipyRefreshLayout layout, int way) {
+		long t = SystemClock.uptimeMillis();
+		int y = layout.getHeight() / 2;
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int k = 1; k <= 10; k++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100, y + way * k * 40, 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, y + way * 400, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(layout, "mCircleView"), "onAnimationEnd");
+	}
+
 	@Test
 	public void categoryListsPricesPagesAndOpensProduct() {
 		Intent in = new Intent().putExtra("id", "1").putExtra("title", "家具");
@@ -43,11 +64,15 @@ public class ProductsTest extends AppTestBase {
 		ListView list = a.findViewById(R.id.list);
 		waitFor(() -> list.getCount() == 10);
 		assertEquals("橡木餐桌 ¥1280", row(list, 0));
-		SwipyRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.swipyrefreshlayout), "mListener");
-		pull.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		SwipyRefreshLayout layout = a.findViewById(R.id.swipyrefreshlayout);
+		list.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(layout, -1);
 		waitFor(() -> list.getCount() == 12);
 		assertEquals("实木书桌 ¥1500", row(list, 11));
-		pull.onRefresh(SwipyRefreshLayoutDirection.TOP);
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(layout, 1);
 		waitFor(() -> list.getCount() == 10);
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -98,5 +123,10 @@ public class ProductsTest extends AppTestBase {
 		d.findViewById(R.id.btn_shopping_cart).performClick();
 		assertEquals(ShoppingCartActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void leavingTheProductBeforeTheAnswerKeepsTheAppRunning() {
+		leaveBeforeTheAnswer(ProductDetailActivity.class, "201");
 	}
 }

@@ -1,7 +1,6 @@
 package com.quaribex.meiji.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,18 +34,21 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class MyCollectionTest extends AppTestBase {
 
 	@Test
-	public void tabsShowWhatTheUserCollectedAndBackReturns50() {
+	public void tabsShowWhatTheUserCollectedAndBackReturns50WithTheCountForTheMenu() {
 		storeLogin();
+		FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
+		found.findViewById(R.id.leftButton).performClick();
+		TextView count = found.findViewById(R.id.tv_collection);
+		waitFor(() -> "3".equals(count.getText().toString()));
+		found.findViewById(R.id.tv_mycollection).performClick();
+		Intent open = shadowOf(found).getNextStartedActivity();
 		FoundDetailImageActivity detail = Robolectric.buildActivity(FoundDetailImageActivity.class,
 				new Intent().putExtra("id", "103")).setup().get();
 		waitFor(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0);
 		detail.findViewById(R.id.tv_fav).performClick();
 		waitFor(() -> "收藏成功".equals(toastText(detail)));
 
-		FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
-		found.findViewById(R.id.tv_mycollection).performClick();
-		ActivityController<MyCollectionActivity> c = Robolectric.buildActivity(MyCollectionActivity.class,
-				shadowOf(found).getNextStartedActivity()).setup();
+		ActivityController<MyCollectionActivity> c = Robolectric.buildActivity(MyCollectionActivity.class, open).setup();
 		MyCollectionActivity a = c.get();
 		ListView foundList = foundList(a);
 		waitFor(() -> foundList.getChildCount() == 2);
@@ -68,8 +70,10 @@ public class MyCollectionTest extends AppTestBase {
 		assertOpens(a, experience, 0, ExperienceDetailsActivity.class, "301");
 
 		a.findViewById(R.id.leftButton).performClick();
+		waitFor(a::isFinishing);
 		assertEquals(50, shadowOf(a).getResultCode());
-		assertTrue(a.isFinishing());
+		shadowOf(found).receiveResult(open, 50, shadowOf(a).getResultIntent());
+		assertEquals("4", count.getText().toString());
 		c.pause().stop().destroy();
 	}
 

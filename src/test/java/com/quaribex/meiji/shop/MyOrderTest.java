@@ -58,7 +58,7 @@ public class MyOrderTest extends ShopViews {
 			ListView list = page.findViewById(R.id.list_ordertotal);
 			View row = list.getChildAt(0);
 			assertEquals(status[i], texts(row.findViewById(R.id.text_status)).trim());
-			assertEquals(i == 0 ? "简约装 0 x0 " : "简约装0 x0 0 ", texts(row.findViewById(R.id.tvType))
+			assertEquals(i == 0 ? "简约装 x0 0 " : "简约装0 x0 0 ", texts(row.findViewById(R.id.tvType))
 					+ texts(row.findViewById(R.id.text_count)) + texts(row.findViewById(R.id.text_total_count)));
 			assertEquals(10, list.getCount());
 			SwipyRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(page, "mListener");

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaribex.meiji.AppTestBase;
@@ -73,6 +75,9 @@ public class ProfileTest extends AppTestBase {
 		cropper.findViewById(R.id.btn_confirm).performClick();
 		shadowOf(info).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		waitFor(() -> info.getSharedPreferences().getString("headUrl", "").startsWith("upload/"));
+		ImageView avatar = info.findViewById(R.id.roundAngleImageView1);
+		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 30);
 		String route = info.getSharedPreferences().getString("headUrl", "");
 		assertEquals(route, LoginTest.login("13800000000", "123456").getStringExtra("route"));
 	}
