@@ -75,7 +75,7 @@ public class NavigationBar extends LinearLayout {
 	}
 
 	public void setTitleTopDrawable(Drawable drawable) {
-		navTitleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
+		navTitleTextView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 	}
 
 	public void setTitleColor(int colorResId) {

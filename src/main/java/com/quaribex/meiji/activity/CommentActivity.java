@@ -175,6 +175,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         et_content.setText("");
                         // Reloads the whole list from the server so the new comment shows up.
                         comments.clear();
+                        commentAdapter.notifyDataSetChanged();
                         getData();
                     }else{
                         showToast(json.optString("message"));

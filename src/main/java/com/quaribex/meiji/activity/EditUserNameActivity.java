@@ -64,10 +64,9 @@ public class EditUserNameActivity extends TitleBarActivity {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Whitespace-only text counts as non-empty here. Trimming happens only in
-				// submitData.
-				enabledRightButton(!TextUtils.isEmpty(s));
-                if (TextUtils.isEmpty(s)) {
+				// Whitespace-only text counts as empty, as submitData trims it.
+				enabledRightButton(!TextUtils.isEmpty(s.toString().trim()));
+                if (TextUtils.isEmpty(s.toString().trim())) {
                 	et_name.setError("昵称不能为空！");
 				} else {
 					et_name.setError(null);
@@ -92,7 +91,7 @@ public class EditUserNameActivity extends TitleBarActivity {
 				e.printStackTrace();
 			}
 	        params.setBodyEntity(entity);
-			httpUtil.getString("http://203.0.113.10/MeiJi/app/user/modify", params, new CallBack() {
+			httpUtil.getString("https://203.0.113.10/MeiJi/app/user/modify", params, new CallBack() {
 				
 				@Override
 				public void run(boolean isError, Object data) {

@@ -146,16 +146,22 @@ public class MyCollectionActivity extends TitleBarActivity {
         FoundAdapter adapter;
         SwipyRefreshLayout swipyRefreshLayout;
 
-        private CollectionFoundFragment() {}
+        public CollectionFoundFragment() {}
 
         /**
-         * Once created, the same fragment instance is returned on every call.
+         * Once created, the same fragment instance is returned until onDestroy clears it.
          */
         public static CollectionFoundFragment newInstance() {
             if (fragment == null) {
                 fragment = new CollectionFoundFragment();
             }
             return fragment;
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            fragment = null;
         }
 
         private boolean isVisiable = false;
@@ -287,13 +293,19 @@ public class MyCollectionActivity extends TitleBarActivity {
         int width = 0;
         int pageNo = 1;
 
-        private CollectionMarketFragment() {}
+        public CollectionMarketFragment() {}
 
         public static CollectionMarketFragment newInstance() {
             if (fragment == null) {
                 fragment = new CollectionMarketFragment();
             }
             return fragment;
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            fragment = null;
         }
 
         @Override
@@ -410,13 +422,19 @@ public class MyCollectionActivity extends TitleBarActivity {
         int width = 0;
         int pageNo = 1;
 
-        private CollectionExperienceFragment() {}
+        public CollectionExperienceFragment() {}
 
         public static CollectionExperienceFragment newInstance() {
             if (fragment == null) {
                 fragment = new CollectionExperienceFragment();
             }
             return fragment;
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            fragment = null;
         }
 
         @Override

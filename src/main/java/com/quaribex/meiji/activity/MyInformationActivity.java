@@ -289,7 +289,7 @@ public class MyInformationActivity extends TitleBarActivity {
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", userId);
         params.addBodyParameter("route", new File(path));
-        httpUtil.getString("http://203.0.113.10/MeiJi/app/user/modify", 25000, params, new CallBack() {
+        httpUtil.getString("https://203.0.113.10/MeiJi/app/user/modify", 25000, params, new CallBack() {
             @Override
             public void run(boolean isError, Object data) {
                 if (!isError) {

@@ -125,6 +125,7 @@ public class ProductsListActivity extends SwipyListActivity {
 	protected void onPullDownRefresh() {
 		pageNum = 1;
 		products.clear();
+		productAdapter.notifyDataSetChanged();
 		getData();
 	}
 

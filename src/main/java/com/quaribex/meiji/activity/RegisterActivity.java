@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("phone", String.valueOf(userName));
 					params.addBodyParameter("password", String.valueOf(pwd));
-					httpUtil.getString("http://203.0.113.10/MeiJi/app/registry/saveregistry",
+					httpUtil.getString("https://203.0.113.10/MeiJi/app/registry/saveregistry",
 							params, new CallBack() {
 
 								public void run(boolean isError, Object data) {

@@ -182,7 +182,7 @@ public class VideoPlayFullActivity extends BaseActivity implements MediaPlayer.O
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // The player is null once the surface has been destroyed, and it is never recreated here.
+        // The same player comes back to a new surface after the screen returns.
         if (player != null) {
             player.setDisplay(holder);
         }
@@ -199,8 +199,8 @@ public class VideoPlayFullActivity extends BaseActivity implements MediaPlayer.O
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.v("Surface Destory:::", "surfaceDestroyed called");
         if (player != null) {
-            player.stop();
-            player = null;
+            // Unchecking pauses and keeps the position; the player lives until onDestroy.
+            btn_pause.setChecked(false);
         }
         if (mTimer != null) {
             // A cancelled Timer cannot be scheduled again; pending progress messages are dropped
@@ -340,6 +340,13 @@ public class VideoPlayFullActivity extends BaseActivity implements MediaPlayer.O
     }
 
     private void getData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
+        player = null;
     }
 
     /*

@@ -2,6 +2,7 @@ package com.quaribex.meiji.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,11 @@ public class AddShoppingCardAdapter extends BaseAdapter implements
      */
     StandardHolder standardholder = null;
 
+    /**
+     * The slot (0 to 5) selected in each spec row, by position.
+     */
+    private SparseIntArray selections = new SparseIntArray();
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final StandardValue item = list.get(position);
@@ -129,26 +135,22 @@ public class AddShoppingCardAdapter extends BaseAdapter implements
                     .toString();
             String second_right = standardholder.btn_second_right.getText()
                     .toString();
-            // A slot with no label is hidden, so a spec with fewer than six values shows only the
-            // buttons it fills.
-            if (TextUtils.isEmpty(first_left)) {
-                standardholder.btn_first_left.setVisibility(View.GONE);
-            }
-            if (TextUtils.isEmpty(first_center)) {
-                standardholder.btn_first_center.setVisibility(View.GONE);
-            }
-            if (TextUtils.isEmpty(first_right)) {
-                standardholder.btn_first_right.setVisibility(View.GONE);
-            }
-            if (TextUtils.isEmpty(second_left)) {
-                standardholder.btn_second_left.setVisibility(View.GONE);
-            }
-            if (TextUtils.isEmpty(second_center)) {
-                standardholder.btn_second_center.setVisibility(View.GONE);
-            }
-            if (TextUtils.isEmpty(second_right)) {
-                standardholder.btn_second_right.setVisibility(View.GONE);
-            }
+            // A slot with no label is hidden and one with a label shown (a recycled row may have
+            // hidden it), so a spec with fewer than six values shows only the buttons it fills.
+            standardholder.btn_first_left.setVisibility(TextUtils.isEmpty(first_left) ? View.GONE : View.VISIBLE);
+            standardholder.btn_first_center.setVisibility(TextUtils.isEmpty(first_center) ? View.GONE : View.VISIBLE);
+            standardholder.btn_first_right.setVisibility(TextUtils.isEmpty(first_right) ? View.GONE : View.VISIBLE);
+            standardholder.btn_second_left.setVisibility(TextUtils.isEmpty(second_left) ? View.GONE : View.VISIBLE);
+            standardholder.btn_second_center.setVisibility(TextUtils.isEmpty(second_center) ? View.GONE : View.VISIBLE);
+            standardholder.btn_second_right.setVisibility(TextUtils.isEmpty(second_right) ? View.GONE : View.VISIBLE);
+            // The row's own selection, kept per position, since the view may have shown another row.
+            standardholder.position = position;
+            standardholder.btn_first_left.setSelected(selections.get(position, -1) == 0);
+            standardholder.btn_first_center.setSelected(selections.get(position, -1) == 1);
+            standardholder.btn_first_right.setSelected(selections.get(position, -1) == 2);
+            standardholder.btn_second_left.setSelected(selections.get(position, -1) == 3);
+            standardholder.btn_second_center.setSelected(selections.get(position, -1) == 4);
+            standardholder.btn_second_right.setSelected(selections.get(position, -1) == 5);
             // All six buttons share one listener, and onClick tells them apart only by view id.
             standardholder.btn_first_left.setOnClickListener(this);
             standardholder.btn_first_center.setOnClickListener(this);
@@ -205,6 +207,7 @@ public class AddShoppingCardAdapter extends BaseAdapter implements
      * inflated.
      */
     class StandardHolder {
+        int position;
         Button btn_first_left;
         Button btn_first_center;
         Button btn_first_right;
@@ -324,5 +327,6 @@ public class AddShoppingCardAdapter extends BaseAdapter implements
             standardholder.btn_second_right.setSelected(true);
             break;
         }
+        selections.put(standardholder.position, location);
     }
 }

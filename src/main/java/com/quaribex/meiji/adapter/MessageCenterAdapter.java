@@ -87,9 +87,7 @@ public class MessageCenterAdapter extends BaseAdapter {
                 viholder = (VisionHolder) convertView.getTag();
             }
             viholder.tvcontentviosion.setText(item.getContent());
-            // The date text is the current time when the row is bound, not a value from the item.
-            // It changes each time the row is rebound while scrolling.
-            viholder.tvdata.setText(TimeUtils.getCurrentTime());
+            viholder.tvdata.setText(item.getDate());
             break;
         case TYPE_GONE:
             GoneHolder goholder;
@@ -108,7 +106,7 @@ public class MessageCenterAdapter extends BaseAdapter {
                 goholder = (GoneHolder) convertView.getTag();
             }
             goholder.tvcontentgone.setText(item.getContent());
-            goholder.tvdatagone.setText(TimeUtils.getCurrentTime());
+            goholder.tvdatagone.setText(item.getDate());
             break;
         }
         return convertView;

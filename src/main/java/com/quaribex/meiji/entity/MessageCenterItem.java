@@ -10,6 +10,7 @@ public class MessageCenterItem implements Serializable {
 
 	private String type;// "0" 或 "1"，决定行的布局
 	private String content;// 消息内容
+	private String date;// 消息日期
 
 	public String getType() {
 		return type;
@@ -25,5 +26,13 @@ public class MessageCenterItem implements Serializable {
 
 	public void setContent(String content) {
 		this.content = content;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
 	}
 }

@@ -68,6 +68,12 @@ public class ExperiencesDetailFragment extends BaseFragment implements View.OnCl
 		return fragment;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		fragment = null;
+	}
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -181,6 +187,8 @@ public class ExperiencesDetailFragment extends BaseFragment implements View.OnCl
 			if (voteList.length() > 0) {
 				maxNumber = Math.min(voteList.length(), maxNumber);
 				addRoundHeadView(maxNumber, voteList);
+			} else {
+				ll_fav.removeAllViews();
 			}
 
 		}

@@ -101,6 +101,7 @@ public class ExperiencesFragment extends BaseFragment implements SwipyRefreshLay
         httpUtil.getString("http://203.0.113.10/MeiJi/app/movable/movableintro", params, new CallBack() {
             @Override
             public void run(boolean isError, Object data) {
+                int count = experienceItems.size();
                 swipyRefreshLayout.setRefreshing(false);
                 if (!isError) {
                     JSONObject json = (JSONObject) data;
@@ -120,6 +121,10 @@ public class ExperiencesFragment extends BaseFragment implements SwipyRefreshLay
                     } else {
                         showToast(activity, json.optString("message"));
                     }
+                }
+                // A later page that brought nothing is asked for again on the next pull.
+                if (pageNo > 1 && experienceItems.size() == count) {
+                    pageNo--;
                 }
             }
         });

@@ -33,7 +33,7 @@ public class FoundDetailFragment extends BaseFragment {
 	
 	/**
 	 * Returns one shared instance. The id is stored only when the instance is first created; later
-	 * calls return that fragment with its original arguments.
+	 * calls return that fragment with its original arguments until onDestroy clears it.
 	 */
 	public static FoundDetailFragment getInstance(String id){
 		if(fragment == null){
@@ -43,6 +43,12 @@ public class FoundDetailFragment extends BaseFragment {
 			fragment.setArguments(bundle);
 		}
 		return fragment;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		fragment = null;
 	}
 	@Nullable
 	@Override

@@ -121,6 +121,7 @@ public class FoundFragment extends BaseFragment implements
 
 			@Override
 			public void run(boolean isError, Object data) {
+				int count = listitem.size();
 				// The refresh spinner is stopped on every response, including errors.
 				swipyRefreshLayout.setRefreshing(false);
 				if (!isError) {
@@ -147,6 +148,10 @@ public class FoundFragment extends BaseFragment implements
 						showToast(activity, json.optString("message"));
 					}
 				}
+				// A later page that brought nothing is asked for again on the next pull.
+				if (pageNo > 1 && listitem.size() == count) {
+					pageNo--;
+				}
 			}
 		});
 	}
@@ -154,8 +159,8 @@ public class FoundFragment extends BaseFragment implements
 	@Override
 	public void onRefresh(SwipyRefreshLayoutDirection direction) {
 		if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-			// pageNo is raised before the request. It stays raised even if that page fails or
-			// comes back empty.
+			// pageNo is raised before the request; the answer lowers it again if that page fails
+			// or comes back empty.
 			pageNo++;
 			getData();
 		} else if (direction == SwipyRefreshLayoutDirection.TOP) {

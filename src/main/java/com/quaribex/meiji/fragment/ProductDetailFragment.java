@@ -74,14 +74,19 @@ public class   ProductDetailFragment extends BaseFragment {
     }
 
     /**
-     * Returns one shared instance. The static field is never cleared in this class, so values from
-     * an earlier product remain until refreshData overwrites them.
+     * Returns one shared instance. onDestroy clears it, so the next detail screen gets a new one.
      */
     public static ProductDetailFragment getInstance() {
         if (fragment == null) {
             fragment = new ProductDetailFragment();
         }
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        fragment = null;
     }
 
     private ProductDetailActivity activity;
@@ -243,7 +248,7 @@ public class   ProductDetailFragment extends BaseFragment {
             tv_price.setText("¥" + data.optString("price"));
             favNum = data.optInt("likenum", 0);
             tv_fav.setText(favNum + "");
-            tv_title.setText("店铺" + data.optString(""));
+            tv_title.setText("店铺" + data.optString("shopname"));
             tv_detail.setText(data.optString("blurbdescriptive"));
             tv_freight.setText("运费:¥" + data.optString("freight", "0.0"));
             tv_fav_number.setText("喜欢" + favNum);
@@ -251,8 +256,8 @@ public class   ProductDetailFragment extends BaseFragment {
             mycollecten = data.optInt("mycollecten", -1);
             tv_fav.setSelected(mycollecten == 1);
             JSONArray array;
-            // A missing viewList is treated as empty. An empty list skips addRoundHeadView, so
-            // avatars from a previous call stay in ll_fav.
+            // A missing viewList is treated as empty. An empty list skips addRoundHeadView and
+            // only empties ll_fav.
             if (data.optJSONArray("viewList") == null) {
                 array = new JSONArray();
             } else {
@@ -266,6 +271,8 @@ public class   ProductDetailFragment extends BaseFragment {
                     maxNumber = array.length();
                 }
                 addRoundHeadView(maxNumber, array);
+            } else {
+                ll_fav.removeAllViews();
             }
         }
     }

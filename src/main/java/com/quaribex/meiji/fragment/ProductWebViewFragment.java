@@ -37,8 +37,10 @@ public class ProductWebViewFragment extends BaseFragment {
     }
 
     public void refreshData(JSONObject data) {
-        // There is no empty check here, and this needs initView to have set webView.
+        // Like initView, an empty path loads nothing; this needs initView to have set webView.
         url = data.optString("blurbother");
-        webView.loadUrl("http://203.0.113.10/MeiJi/" + url);
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl("http://203.0.113.10/MeiJi/" + url);
+        }
     }
 }

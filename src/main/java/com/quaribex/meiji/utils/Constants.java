@@ -7,7 +7,7 @@ public class Constants {
 	public final static String ADDSHOPPINGCARD="http://203.0.113.10/MeiJi/app/blurb/buyexecute";//加入购物车
 
 
-	public final static String SERVER_URL = "http://203.0.113.10/MeiJi/app/";
+	public final static String SERVER_URL = "https://203.0.113.10/MeiJi/app/";
 
 	public final static String SHARE_URL = SERVER_URL;
 

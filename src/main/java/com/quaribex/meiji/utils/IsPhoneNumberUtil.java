@@ -8,7 +8,7 @@ public class IsPhoneNumberUtil {
 		  String regexp="((15[012356789])|(17[678])|(18[0-9])|(14[57])|(13[0-9]))[0-9]{8}";
           Pattern p = Pattern.compile(regexp);
           Matcher m = p.matcher(phoneNumber);
-          return m.find();
+          return m.matches();
 	}
 
 }

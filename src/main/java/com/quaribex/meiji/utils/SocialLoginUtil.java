@@ -71,7 +71,7 @@ public class SocialLoginUtil {
 				@Override
 				public void onComplete(Bundle value, SHARE_MEDIA platform) {
 					if(value==null||TextUtils.isEmpty(value.getString("uid"))){
-						Toast.makeText(mContext, "授权失败", Toast.LENGTH_SHORT).show();				
+						result.faild("授权失败");
 					}else{
 						if(platform==SHARE_MEDIA.QQ){
 							sp.edit().putString(QQ, value.getString("openid")).commit();

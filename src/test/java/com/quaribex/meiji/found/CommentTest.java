@@ -15,8 +15,11 @@ import com.quaribex.meiji.AppTestBase;
 import com.quaribex.meiji.R;
 import com.quaribex.meiji.activity.CommentActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CommentTest extends AppTestBase {
 
@@ -30,7 +33,7 @@ public class CommentTest extends AppTestBase {
 	}
 
 	@Test
-	public void listsTheCommentsAndASentCommentIsListedAfterTheReload() {
+	public void listsTheCommentsAndASentCommentIsListedAfterTheReload() throws InterruptedException {
 		storeLogin();
 		CommentActivity a = open("101");
 		ListView list = a.findViewById(R.id.list);
@@ -43,6 +46,15 @@ public class CommentTest extends AppTestBase {
 		input.setText("  好看  ");
 		assertTrue(send.isEnabled());
 		send.performClick();
+		List<?> stored = ReflectionHelpers.getField(server, "comments");
+		synchronized (server) { // the stand-in answers under this lock; wait lets the post through, not the reload
+			while (stored.size() == 4) {
+				server.wait(10);
+			}
+			waitFor(() -> input.getText().length() == 0);
+			shadowOf(list).populateItems(); // laid out while the reload is under way
+			assertEquals(0, list.getChildCount());
+		}
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("小美", row(list, 2, R.id.tv_name));
 		assertEquals("好看", row(list, 2, R.id.tv_content));

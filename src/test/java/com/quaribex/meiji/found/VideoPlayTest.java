@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -22,6 +24,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,12 +36,13 @@ public class VideoPlayTest extends AppTestBase {
 	}
 
 	@Test
-	public void playsShowsLengthPauseKeepsPositionTapTogglesBarsBackCloses() {
+	public void playsShowsLengthPauseKeepsPositionAlsoThroughTheBackgroundTapTogglesBarsBackCloses() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
 				Uri.parse("http://203.0.113.1/MeiJi/video/102.mp4")), new ShadowMediaPlayer.MediaInfo(125000, 500));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayFullActivity.class)
 				.putExtra("url", "video/102.mp4").putExtra("title", "木作工坊纪录");
-		VideoPlayFullActivity a = Robolectric.buildActivity(VideoPlayFullActivity.class, intent).setup().get();
+		ActivityController<VideoPlayFullActivity> c = Robolectric.buildActivity(VideoPlayFullActivity.class, intent).setup();
+		VideoPlayFullActivity a = c.get();
 		MediaPlayer player = ReflectionHelpers.getField(a, "player");
 		ToggleButton pause = a.findViewById(R.id.btn_pause);
 		assertEquals("木作工坊纪录", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
@@ -60,6 +64,17 @@ public class VideoPlayTest extends AppTestBase {
 		assertTrue(player.isPlaying());
 		assertEquals(at, player.getCurrentPosition());
 
+		// The screen goes to the background (its surface goes) and comes back; play goes on from there.
+		SurfaceHolder holder = ((SurfaceView) a.findViewById(R.id.video_surface)).getHolder();
+		pass(2);
+		a.surfaceDestroyed(holder);
+		int left = player.getCurrentPosition();
+		assertFalse(player.isPlaying());
+		a.surfaceCreated(holder);
+		pause.performClick();
+		assertTrue(player.isPlaying());
+		assertEquals(left, player.getCurrentPosition());
+
 		View title = a.findViewById(R.id.ll_title), bottom = a.findViewById(R.id.ll_bottom);
 		a.findViewById(R.id.video_surface).performClick();
 		assertEquals(View.GONE, title.getVisibility());
@@ -70,5 +85,7 @@ public class VideoPlayTest extends AppTestBase {
 
 		a.findViewById(R.id.btn_back).performClick();
 		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

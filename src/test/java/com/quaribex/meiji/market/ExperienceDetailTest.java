@@ -61,6 +61,24 @@ public class ExperienceDetailTest extends AppTestBase {
 		c.pause().stop().destroy();
 	}
 
+	/** Nobody likes 303 until user 1 does; taking the like back empties the row. */
+	@Test
+	public void theLikersRowEmptiesWhenItsOnlyLikerLeaves() {
+		storeLogin();
+		ActivityController<ExperienceDetailsActivity> c = Robolectric.buildActivity(ExperienceDetailsActivity.class,
+				new Intent().putExtra("id", "303")).setup();
+		TextView fav = c.get().findViewById(R.id.tv_fav);
+		LinearLayout likers = c.get().findViewById(R.id.ll_fav);
+		waitFor(() -> "陶艺拉坯".equals(((TextView) c.get().findViewById(R.id.tv_name)).getText().toString()));
+		fav.performClick();
+		waitFor(() -> "1".equals(fav.getText().toString()));
+		assertEquals(1, likers.getChildCount());
+		fav.performClick();
+		waitFor(() -> "0".equals(fav.getText().toString()));
+		assertEquals(0, likers.getChildCount());
+		c.pause().stop().destroy();
+	}
+
 	@Test
 	public void leavingBeforeTheAnswerKeepsTheAppRunning() {
 		leaveBeforeTheAnswer(ExperienceDetailsActivity.class, "301");

@@ -2,6 +2,7 @@ package com.quaribex.meiji.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.quaribex.meiji.activity.ProductDetailActivity;
 import com.quaribex.meiji.activity.ProductsListActivity;
 import com.quaribex.meiji.activity.ShoppingCartActivity;
 import com.quaribex.meiji.activity.WebViewActivity;
+import com.quaribex.meiji.fragment.ProductDetailFragment;
 
 import java.time.Duration;
 
@@ -72,7 +74,10 @@ public class ProductsTest extends AppTestBase {
 		assertEquals("实木书桌 ¥1500", row(list, 11));
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(layout, 1);
+		synchronized (server) { // the stand-in answers under this lock: the user scrolls before page 1 comes
+			drag(layout, 1);
+			list.scrollListBy(list.getHeight());
+		}
 		waitFor(() -> list.getCount() == 10);
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -123,6 +128,21 @@ public class ProductsTest extends AppTestBase {
 		d.findViewById(R.id.btn_shopping_cart).performClick();
 		assertEquals(ShoppingCartActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void aProductOpenedAfterAnotherWasClosedGetsAPageOfItsOwn() {
+		ActivityController<ProductDetailActivity> first = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("id", "201")).setup();
+		waitFor(() -> "橡木餐桌".equals(((TextView) first.get().findViewById(R.id.tv_name)).getText().toString()));
+		ProductDetailFragment closed = ProductDetailFragment.getInstance();
+		first.pause().stop().destroy();
+		ActivityController<ProductDetailActivity> second = Robolectric.buildActivity(ProductDetailActivity.class,
+				new Intent().putExtra("id", "202")).setup();
+		TextView name = second.get().findViewById(R.id.tv_name);
+		waitFor(() -> "藤编单椅".equals(name.getText().toString()));
+		assertNotSame(closed, ProductDetailFragment.getInstance());
+		second.pause().stop().destroy();
 	}
 
 	@Test

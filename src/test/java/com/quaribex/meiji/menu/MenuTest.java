@@ -123,6 +123,7 @@ public class MenuTest extends AppTestBase {
 			MessageCenterItem item = new MessageCenterItem();
 			item.setType(type);
 			item.setContent("消息" + type);
+			item.setDate("2015-06-2" + type);
 			items.add(item);
 		}
 		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
@@ -130,6 +131,7 @@ public class MenuTest extends AppTestBase {
 		for (int i = 0; i < 2; i++) {
 			View row = list.getChildAt(i);
 			assertEquals("消息" + i, ((TextView) row.findViewById(R.id.text_content)).getText().toString());
+			assertEquals("2015-06-2" + i, ((TextView) row.findViewById(R.id.text_message_data)).getText().toString());
 			assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.text_message_data).getVisibility());
 		}
 	}

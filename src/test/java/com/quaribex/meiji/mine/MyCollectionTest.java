@@ -102,6 +102,18 @@ public class MyCollectionTest extends AppTestBase {
 		c.pause().stop().destroy();
 	}
 
+	@Test
+	public void theTabsComeBackWhenTheScreenIsRecreated() {
+		storeLogin();
+		ActivityController<MyCollectionActivity> c = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+		waitFor(() -> foundList(c.get()).getChildCount() == 1);
+		c.recreate();
+		waitFor(() -> foundList(c.get()).getChildCount() == 1);
+		assertEquals("竹编灯罩", text(foundList(c.get()), 0, R.id.tv_name));
+		c.get().findViewById(R.id.leftButton).performClick();
+		c.pause().stop().destroy();
+	}
+
 	private static ListView foundList(Activity a) {
 		return ((StickyListHeadersListView) a.findViewById(R.id.list_found)).getWrappedList();
 	}

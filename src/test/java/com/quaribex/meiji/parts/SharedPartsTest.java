@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
@@ -36,6 +40,8 @@ import com.quaribex.meiji.entity.SingleStanrdValue;
 import com.quaribex.meiji.utils.IsPhoneNumberUtil;
 import com.quaribex.meiji.utils.SocialLoginUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,6 +69,9 @@ public class SharedPartsTest extends AppTestBase {
 		assertEquals(a.getString(R.string.app_name), title.getText().toString());
 		bar.setTitle("关于我们");
 		assertEquals("关于我们", title.getText().toString());
+		Drawable top = new ColorDrawable(Color.RED);
+		bar.setTitleTopDrawable(top);
+		assertSame(top, title.getCompoundDrawables()[1]);
 
 		Button right = bar.getRightButton();
 		ToggleButton toggle = bar.getRightToggleButton();
@@ -121,27 +130,28 @@ public class SharedPartsTest extends AppTestBase {
 
 	@Test
 	public void phoneNumbersByPrefix() {
-		for (String s : "13800000000 14512345678 14712345678 15012345678 17612345678 18912345678 电话13800000000".split(" ")) {
+		for (String s : "13800000000 14512345678 14712345678 15012345678 17612345678 18912345678".split(" ")) {
 			assertTrue(s, IsPhoneNumberUtil.isPhoneNumbe(s));
 		}
-		for (String s : "15412345678 14612345678 17012345678 12800000000 1380000000 138-0000-0000".split(" ")) {
+		for (String s : "15412345678 14612345678 17012345678 12800000000 1380000000 138-0000-0000 电话13800000000 138000000001".split(" ")) {
 			assertFalse(s, IsPhoneNumberUtil.isPhoneNumbe(s));
 		}
 	}
 
 	@Test
-	public void socialLoginStoresTheOpenidUntilAuthIsDeleted() {
+	public void socialLoginStoresTheOpenidUntilAuthIsDeletedAndReportsAnAuthWithoutUid() {
 		AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		SocialLoginUtil.init(a);
 		SocialLoginUtil social = SocialLoginUtil.getInstance();
 		List<String> seen = new ArrayList<>();
-		social.loginBySocial(SHARE_MEDIA.WEIXIN, new SocialLoginUtil.SocialLoginResult() {
+		SocialLoginUtil.SocialLoginResult result = new SocialLoginUtil.SocialLoginResult() {
 			public void onStart() { seen.add("start"); }
 			public void onCancel() { seen.add("cancel"); }
 			public void onError() { seen.add("error"); }
 			public void faild(String error) { seen.add(error); }
 			public void success(Map<String, Object> info) { seen.add("openid " + info.get("openid")); }
-		});
+		};
+		social.loginBySocial(SHARE_MEDIA.WEIXIN, result);
 		String openid = a.getSharedPreferences("social_login", 0).getString(SocialLoginUtil.WEIXIN, "");
 		assertEquals(Arrays.asList("start", "start", "openid " + openid), seen);
 		assertTrue(openid.length() > 0);
@@ -150,6 +160,22 @@ public class SharedPartsTest extends AppTestBase {
 		assertFalse(social.isAuth(SHARE_MEDIA.QQ));
 		social.deleteAuth(SHARE_MEDIA.WEIXIN);
 		assertFalse(social.isAuth(SHARE_MEDIA.WEIXIN));
+
+		seen.clear();
+		UMSocialService platform = SocialLoginUtil.mController;
+		SocialLoginUtil.mController = new UMSocialService() {
+			@Override
+			public void doOauthVerify(Context context, SHARE_MEDIA media, SocializeListeners.UMAuthListener listener) {
+				listener.onStart(media);
+				listener.onComplete(new Bundle(), media);
+			}
+		};
+		try {
+			social.loginBySocial(SHARE_MEDIA.QQ, result);
+		} finally {
+			SocialLoginUtil.mController = platform;
+		}
+		assertEquals(Arrays.asList("start", "授权失败"), seen);
 	}
 
 	@Test

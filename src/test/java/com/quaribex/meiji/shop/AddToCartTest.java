@@ -1,11 +1,15 @@
 package com.quaribex.meiji.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaribex.meiji.R;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 @Config(qualifiers = "h1000dp")
 public class AddToCartTest extends ShopViews {
 	private static final List<String> VALUES = Arrays.asList("原木色", "胡桃色", "白色", "120cm", "140cm",
@@ -32,7 +38,7 @@ public class AddToCartTest extends ShopViews {
 				new Intent().putExtra("id", "201")).setup().get();
 		detail.findViewById(R.id.btn_add_shopping_cart).performClick();
 		AddToShoppingCartActivity add = next(detail, AddToShoppingCartActivity.class);
-		waitFor(() -> text(add, "清漆") != null);
+		waitFor(() -> text(add, "原木色") != null);
 		return add;
 	}
 
@@ -91,5 +97,28 @@ public class AddToCartTest extends ShopViews {
 		click(add, "-");
 		click(add, "-");
 		assertEquals("- 1 + ", quantity(add));
+	}
+
+	/** A short screen: one spec row at a time; a row shown again may get the view that showed another. */
+	@Test
+	@Config(qualifiers = "h240dp")
+	public void aRowShownInAnotherRowsViewHasItsOwnValuesAndSelection() {
+		AddToShoppingCartActivity add = open();
+		ListView list = ((StickyListHeadersListView) add.findViewById(R.id.list)).getWrappedList();
+		click(add, "胡桃色");
+		scrollTo(list, 1);
+		scrollTo(list, 2);
+		assertEquals("木蜡油 清漆 漆面 ", texts(list));
+		assertFalse(text(add, "清漆").isSelected());
+		scrollTo(list, 0);
+		assertEquals("原木色 胡桃色 白色 颜色 ", texts(list));
+		assertTrue(text(add, "胡桃色").isSelected());
+		scrollTo(list, 1);
+		assertEquals("120cm 140cm 160cm 180cm 尺寸 ", texts(list));
+	}
+
+	private static void scrollTo(ListView list, int row) {
+		list.setSelection(row);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -321,7 +321,7 @@ public class MeijiServer implements HttpHandler {
 				return fail("宝贝不存在");
 			}
 			JSONArray likers = likers("blurb", id);
-			return pick(o, "id", "blurbname", "blurbroute", "blurbdescriptive", "price", "freight").put("code", 0)
+			return pick(o, "id", "blurbname", "blurbroute", "blurbdescriptive", "price", "freight", "shopname").put("code", 0)
 					.put("likenum", likers.length()).put("mycollecten", marked(u, "blurb", id))
 					.put("url", baseUrl() + "MeiJi/page/blurb/" + id).put("blurbother", "page/blurb/" + id)
 					.put("viewList", likers);
