@@ -145,12 +145,13 @@ public class AddShoppingCardAdapter extends BaseAdapter implements
             standardholder.btn_second_right.setVisibility(TextUtils.isEmpty(second_right) ? View.GONE : View.VISIBLE);
             // The row's own selection, kept per position, since the view may have shown another row.
             standardholder.position = position;
-            standardholder.btn_first_left.setSelected(selections.get(position, -1) == 0);
-            standardholder.btn_first_center.setSelected(selections.get(position, -1) == 1);
-            standardholder.btn_first_right.setSelected(selections.get(position, -1) == 2);
-            standardholder.btn_second_left.setSelected(selections.get(position, -1) == 3);
-            standardholder.btn_second_center.setSelected(selections.get(position, -1) == 4);
-            standardholder.btn_second_right.setSelected(selections.get(position, -1) == 5);
+            int selected = selections.get(position, -1);
+            standardholder.btn_first_left.setSelected(selected == 0);
+            standardholder.btn_first_center.setSelected(selected == 1);
+            standardholder.btn_first_right.setSelected(selected == 2);
+            standardholder.btn_second_left.setSelected(selected == 3);
+            standardholder.btn_second_center.setSelected(selected == 4);
+            standardholder.btn_second_right.setSelected(selected == 5);
             // All six buttons share one listener, and onClick tells them apart only by view id.
             standardholder.btn_first_left.setOnClickListener(this);
             standardholder.btn_first_center.setOnClickListener(this);
