@@ -68,7 +68,7 @@ public class AddToShoppingCartActivity extends TitleBarActivity implements View.
 						shopname = json.optString("shopname");
 						mHolder.setText(R.id.tv_title, blurbname);
 						mHolder.setText(R.id.tv_price, "¥" + price);
-						List<SingleStanrdValue> temp = (List<SingleStanrdValue>) JSONHelper
+						List<SingleStanrdValue> temp = JSONHelper
 								.parseCollection(json.optJSONArray("viewList"),
 										List.class, SingleStanrdValue.class);
 						// 每种规格一个表头，每行最多六个值

@@ -57,12 +57,12 @@ public class ExperienceDetailsActivity extends BaseActivity implements ViewPager
 	}
 
 	private void initview() {
-		viewPager = (DirectionalViewPager) mHolder.get(R.id.pager);
-		rl_title = (RelativeLayout) mHolder.get(R.id.rl_title);
-		tv_title = (TextView) mHolder.get(R.id.tv_title);
-		tv_apply = (TextView) mHolder.get(R.id.tv_apply);
-		btn_back = (Button) mHolder.get(R.id.btn_back);
-		btn_share = (Button) mHolder.get(R.id.btn_share);
+		viewPager = mHolder.get(R.id.pager);
+		rl_title = mHolder.get(R.id.rl_title);
+		tv_title = mHolder.get(R.id.tv_title);
+		tv_apply = mHolder.get(R.id.tv_apply);
+		btn_back = mHolder.get(R.id.btn_back);
+		btn_share = mHolder.get(R.id.btn_share);
 		experienceFragmentAdapter = new ExperienceFragmentAdapter(
 				getSupportFragmentManager());
 		viewPager.setAdapter(experienceFragmentAdapter);

@@ -109,7 +109,7 @@ public class FilterActivity extends TitleBarActivity {
 					int code = json.optInt("code",-1);
 					if(code == 0){
 						JSONArray viewList = json.optJSONArray("viewList");
-						List<FilterItem> temp = (List<FilterItem>) JSONHelper
+						List<FilterItem> temp = JSONHelper
 								.parseCollection(viewList, List.class,
 										FilterItem.class);
 						// A null or empty list leaves the grid unchanged. Results are appended to

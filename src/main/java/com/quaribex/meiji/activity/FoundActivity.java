@@ -68,13 +68,13 @@ public class FoundActivity extends BaseActivity implements CompoundButton.OnChec
 		httpUtil = new HttpUtil(this);
 		menu = new Menu(this);
 
-		btn_left = (Button) $(R.id.leftButton);
-		btn_right = (Button) $(R.id.rightButton);
-		btn_shopping = (Button) $(R.id.rightButtonShopping);
+		btn_left = $(R.id.leftButton);
+		btn_right = $(R.id.rightButton);
+		btn_shopping = $(R.id.rightButtonShopping);
 
-		radio0 = (RadioButton) $(R.id.radio0);
-		radio1 = (RadioButton) $(R.id.radio1);
-		radio2 = (RadioButton) $(R.id.radio2);
+		radio0 = $(R.id.radio0);
+		radio1 = $(R.id.radio1);
+		radio2 = $(R.id.radio2);
 		radio0.setOnCheckedChangeListener(this);
 		radio1.setOnCheckedChangeListener(this);
 		radio2.setOnCheckedChangeListener(this);

@@ -43,10 +43,10 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 		
 		id = getIntent().getStringExtra("id");
 		
-		tv_fav = (TextView)$(R.id.tv_fav);
+		tv_fav = $(R.id.tv_fav);
 		
 		foundFragmentAdapter = new FoundFragmentAdapter(getSupportFragmentManager());
-		directionalViewPager = (DirectionalViewPager)$(R.id.pager);
+		directionalViewPager = $(R.id.pager);
 		directionalViewPager.setAdapter(foundFragmentAdapter);
 		directionalViewPager.setOrientation(1);
 		directionalViewPager.setOnPageChangeListener(this);

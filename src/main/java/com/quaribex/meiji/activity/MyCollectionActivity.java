@@ -107,8 +107,8 @@ public class MyCollectionActivity extends TitleBarActivity {
                 });
             }
         });
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip) $(R.id.tabs);
-        viewPager = (ViewPager) $(R.id.pager);
+        mPagerSlidingTabStrip = $(R.id.tabs);
+        viewPager = $(R.id.pager);
         viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         mPagerSlidingTabStrip.setViewPager(viewPager);
         initTabsValue();
@@ -453,7 +453,7 @@ public class MyCollectionActivity extends TitleBarActivity {
             baseadapter = new ListAdapter<ExperienceItem>(getActivity(), experienceItems, R.layout.listview_experience_item) {
                 @Override
                 protected void onBind(int position, ExperienceItem data, ViewHolder holder) {
-                    ImageView iv = (ImageView) holder.get(R.id.image_experience_first);
+                    ImageView iv = holder.get(R.id.image_experience_first);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv.getLayoutParams();
 
                        // The image height is set to the full device width, for example 1080 px on

@@ -68,12 +68,12 @@ public class MyInformationActivity extends TitleBarActivity {
         // controller.
         SocialLoginUtil.init(this);
         httpUtil = new HttpUtil(this);
-        rl_username = (RelativeLayout) $(R.id.rl_username);
-        rl_signature = (RelativeLayout) $(R.id.rl_signature);
-        mCircleImg = (RoundAngleImageView) $(R.id.roundAngleImageView1);
-        mNick = (TextView) $(R.id.textView3);
-        mSign = (TextView) $(R.id.textView5);
-        mExit = (TextView) $(R.id.exit);
+        rl_username = $(R.id.rl_username);
+        rl_signature = $(R.id.rl_signature);
+        mCircleImg = $(R.id.roundAngleImageView1);
+        mNick = $(R.id.textView3);
+        mSign = $(R.id.textView5);
+        mExit = $(R.id.exit);
         setTitle("我的资料");
         initData();
         mCircleImg.setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,8 @@ public class MyOrderActivity extends TitleBarActivity {
 
     @Override
     protected void initView() {
-        mPager = (ViewPager) $(R.id.viewpager_content);
-        mPagerSlidingTabStrip = (PagerSlidingTabStrip) $(R.id.tabs);
+        mPager = $(R.id.viewpager_content);
+        mPagerSlidingTabStrip = $(R.id.tabs);
         // The adapter must be set before setViewPager, because the strip takes its titles and tab
         // count from it.
         mPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));

@@ -96,7 +96,7 @@ public class ProductsListActivity extends SwipyListActivity {
 					int code = json.optInt("code", -1);
 					if (code == 0) {
 						JSONArray viewList = json.optJSONArray("viewList");
-						List<Product> temp = (List<Product>) JSONHelper.parseCollection(
+						List<Product> temp = JSONHelper.parseCollection(
 								viewList, List.class, Product.class);
 						if (temp != null && temp.size() > 0) {
 							products.addAll(temp);

@@ -115,7 +115,7 @@ public class SearchExperienceActivity extends BaseActivity implements
 								if (code == 0) {
 									JSONArray viewList = json
 											.optJSONArray("viewList");
-									List<ExperienceItem> temp = (List<ExperienceItem>) JSONHelper
+									List<ExperienceItem> temp = JSONHelper
 											.parseCollection(viewList,
 													List.class,
 													ExperienceItem.class);

@@ -63,13 +63,13 @@ public class SignUpExperienceActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        tv_close = (TextView) $(R.id.tv_close);
-        iv_image = (ImageView) $(R.id.iv_image);
-        tv_price = (TextView) $(R.id.tv_price);
-        tv_selected = (TextView) $(R.id.tv_selected);
-        aas_number = (AddAndSubView) $(R.id.aas_number);
-        btn_sure = (Button) $(R.id.btn_sure);
-        gridView = (StickyGridHeadersGridView) $(R.id.gridView);
+        tv_close = $(R.id.tv_close);
+        iv_image = $(R.id.iv_image);
+        tv_price = $(R.id.tv_price);
+        tv_selected = $(R.id.tv_selected);
+        aas_number = $(R.id.aas_number);
+        btn_sure = $(R.id.btn_sure);
+        gridView = $(R.id.gridView);
         gridView.setAreHeadersSticky(false);
         tv_close.setOnClickListener(this);
         btn_sure.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class SignUpExperienceActivity extends BaseActivity implements View.OnCli
         experienceAdapter = new StickyGridAdapter<ExperienceSignItem>(this, items, R.layout.sign_up_item, R.layout.signup_header_item) {
             @Override
             protected void onBind(final int position, final ExperienceSignItem data, ViewHolder holder) {
-                TextView tv_title = (TextView) holder.get(R.id.tv_title);
+                TextView tv_title = holder.get(R.id.tv_title);
                 // Needs an entry in selected for every position, which getData guarantees by
                 // filling both lists together.
                 tv_title.setSelected(selected.get(position));
@@ -174,7 +174,7 @@ public class SignUpExperienceActivity extends BaseActivity implements View.OnCli
                     BitmapUtil.getInstance().loadImage(iv_image, "http://203.0.113.1/MeiJi/" + map.optString("movableroute"));
                     JSONArray viewList = map.optJSONArray("viewList");
 
-                    final List<ExperienceSignItem> temp = (List<ExperienceSignItem>) JSONHelper.parseCollection(viewList,
+                    final List<ExperienceSignItem> temp = JSONHelper.parseCollection(viewList,
                             List.class, ExperienceSignItem.class);
 
                     // An empty or unparsable list returns early and leaves the current items and

@@ -28,8 +28,8 @@ public abstract class SwipyListActivity extends TitleBarActivity {
 
     @Override
     protected void initView() {
-        listView = (ListView) $(R.id.list);
-        swipyRefreshLayout = (SwipyRefreshLayout) $(R.id.swipyrefreshlayout);
+        listView = $(R.id.list);
+        swipyRefreshLayout = $(R.id.swipyrefreshlayout);
         swipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {

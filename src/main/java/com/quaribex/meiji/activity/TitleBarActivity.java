@@ -28,8 +28,8 @@ public abstract class TitleBarActivity extends BaseActivity {
     }
 
     private void init() {
-        rootView = (LinearLayout) $(R.id.rootView);
-        navigationBar = (NavigationBar) $(R.id.navigationBar);
+        rootView = $(R.id.rootView);
+        navigationBar = $(R.id.navigationBar);
         navigationBar.init();
         navigationBar.setTitle(getResources().getString(R.string.app_name));
 

@@ -61,7 +61,7 @@ public class WelcomActivity extends BaseActivity {
     }
     private void initView()
     {
-        WelcomImageView=(ImageView) $(R.id.welcom);
+        WelcomImageView=$(R.id.welcom);
         // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
         WelcomImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     }

@@ -78,7 +78,7 @@ public class CommentFragment extends BaseFragment {
 					int code = json.optInt("code", -1);
 					if (code == 0) {
 						JSONArray viewList = json.optJSONArray("viewList");
-						List<Comment> temp = (List) JSONHelper.parseCollection(viewList, List.class, Comment.class);
+						List<Comment> temp = JSONHelper.parseCollection(viewList, List.class, Comment.class);
 
 						if (temp != null && temp.size() > 0) {
 							comments.addAll(temp);

@@ -63,7 +63,7 @@ public class ExperiencesFragment extends BaseFragment implements SwipyRefreshLay
         baseadapter = new ListAdapter<ExperienceItem>(getActivity(), experienceItems, R.layout.listview_experience_item) {
             @Override
             protected void onBind(int position, ExperienceItem data, ViewHolder holder) {
-                ImageView iv = (ImageView) holder.get(R.id.image_experience_first);
+                ImageView iv = holder.get(R.id.image_experience_first);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv.getLayoutParams();
                 params.height = width;
                 iv.requestLayout();
@@ -109,7 +109,7 @@ public class ExperiencesFragment extends BaseFragment implements SwipyRefreshLay
                     if (code == 0) {
                         JSONArray viewlist = json.optJSONArray("viewList");
 
-                        List<ExperienceItem> temp = (List) JSONHelper.parseCollection(viewlist, List.class, ExperienceItem.class);
+                        List<ExperienceItem> temp = JSONHelper.parseCollection(viewlist, List.class, ExperienceItem.class);
 
                         if (temp != null && temp.size() > 0) {
                             if(pageNo == 1) {

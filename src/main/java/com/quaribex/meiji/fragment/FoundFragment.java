@@ -131,7 +131,7 @@ public class FoundFragment extends BaseFragment implements
 					int code = json.optInt("code", -1);
 					if (code == 0) {
 						JSONArray viewlist = json.optJSONArray("viewList");
-						List<FoundItem> temp = (List<FoundItem>) JSONHelper
+						List<FoundItem> temp = JSONHelper
 								.parseCollection(viewlist, List.class,
 										FoundItem.class);
 						if (temp != null && temp.size() > 0) {

@@ -69,9 +69,9 @@ public class MarketFragment extends BaseFragment implements
 
 			@Override
 			protected void onBind(int position, MarketItem data, ViewHolder holder) {
-				TextView tv = (TextView) holder.get(R.id.tv_title);
+				TextView tv = holder.get(R.id.tv_title);
 				tv.setLayoutParams(params1);
-				ImageView iv = (ImageView) holder.get(R.id.iv_image);
+				ImageView iv = holder.get(R.id.iv_image);
 				iv.setLayoutParams(params1);
 				tv.setText("#" + data.getCommname());
 				BitmapUtil.getInstance().loadImage(iv,
@@ -116,7 +116,7 @@ public class MarketFragment extends BaseFragment implements
 					int code = json.optInt("code", -1);
 					if (code == 0) {
 						JSONArray viewList = json.optJSONArray("viewList");
-						List<MarketItem> temp = (List<MarketItem>) JSONHelper
+						List<MarketItem> temp = JSONHelper
 								.parseCollection(viewList, List.class,
 										MarketItem.class);
 						// An empty or unparsable result keeps the current items instead of
