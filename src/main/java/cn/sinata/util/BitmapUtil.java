@@ -40,7 +40,7 @@ public class BitmapUtil {
 		Drawable head = null;
 		// The Theme-taking getDrawable exists only from API 21; older devices use the one-argument
 		// form.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			head = mContext.getResources().getDrawable(R.drawable.default_head);
 		} else {
 			head = mContext.getResources().getDrawable(R.drawable.default_head, null);
@@ -53,7 +53,7 @@ public class BitmapUtil {
 		headConfig.setAutoRotation(true);
 
 		Drawable content = null;
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			content = mContext.getResources().getDrawable(R.drawable.default_gray);
 		} else {
 			content = mContext.getResources().getDrawable(R.drawable.default_gray, null);

@@ -61,11 +61,11 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Opens "meiji_sp" once in private mode (0) and reuses the same instance.
+     * Opens "meiji_sp" once in private mode and reuses the same instance.
      */
     public SharedPreferences getSharedPreferences() {
         if (sp == null) {
-            sp = getSharedPreferences("meiji_sp", 0);
+            sp = getSharedPreferences("meiji_sp", MODE_PRIVATE);
         }
         return sp;
     }

@@ -56,7 +56,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // setFinishOnTouchOutside exists only from API 11; touching outside the window then closes
         // the popup.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(true);
         }
 

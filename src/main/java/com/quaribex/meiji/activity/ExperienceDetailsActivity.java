@@ -67,7 +67,7 @@ public class ExperienceDetailsActivity extends BaseActivity implements ViewPager
 				getSupportFragmentManager());
 		viewPager.setAdapter(experienceFragmentAdapter);
 		// vertical paging
-		viewPager.setOrientation(1);
+		viewPager.setOrientation(DirectionalViewPager.VERTICAL);
 		viewPager.setOnPageChangeListener(this);
 		btn_back.setOnClickListener(this);
 		btn_share.setOnClickListener(this);

@@ -46,7 +46,7 @@ public class FilterActivity extends TitleBarActivity {
 	protected void initView() {
 		// setFinishOnTouchOutside exists only from API 11. Below that, touching outside does not
 		// close the panel.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(true);
 		}
 		int width = DensityUtil.getDeviceWidth(this);

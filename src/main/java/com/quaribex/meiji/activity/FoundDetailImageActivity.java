@@ -48,7 +48,7 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 		foundFragmentAdapter = new FoundFragmentAdapter(getSupportFragmentManager());
 		directionalViewPager = $(R.id.pager);
 		directionalViewPager.setAdapter(foundFragmentAdapter);
-		directionalViewPager.setOrientation(1);
+		directionalViewPager.setOrientation(DirectionalViewPager.VERTICAL);
 		directionalViewPager.setOnPageChangeListener(this);
 		
 		mHolder.setOnClickListener(R.id.tv_comment, this);

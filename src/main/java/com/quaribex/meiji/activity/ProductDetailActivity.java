@@ -63,7 +63,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				getSupportFragmentManager());
 		viewPager.setAdapter(productFragmentAdapter);
 		// vertical paging between the two detail pages
-		viewPager.setOrientation(1);
+		viewPager.setOrientation(DirectionalViewPager.VERTICAL);
 		viewPager.setOnPageChangeListener(this);
 		btn_back.setOnClickListener(this);
 		btn_share.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.quaribex.meiji.activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,9 +53,9 @@ public class SignUpExperienceActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int height = DensityUtil.getDeviceHeight(this);
-        // -1 is MATCH_PARENT, so the window fills the width and is 60% of the device height, e.g.
-        // 1920 px gives 1152 px. Gravity pins it to the bottom edge.
-        getWindow().setLayout(-1, (int) (height * 0.6));
+        // The window fills the width and is 60% of the device height, e.g. 1920 px gives
+        // 1152 px. Gravity pins it to the bottom edge.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (height * 0.6));
         getWindow().setGravity(Gravity.BOTTOM);
         setContentView(R.layout.sign_up_experience_layout);
         httpUtil = new HttpUtil(this);

@@ -79,20 +79,19 @@ public class OrderTotalAdapter extends BaseAdapter {
         // 100 is kept only when the type string is none of "0" to "5". The data is expected to
         // hold only those six strings, because getViewTypeCount declares types 0 to 5.
         int type = 100;
-        // Each string maps to the TYPE_ constant of the same number, e.g. "3" gives 3, which is
-        // TYPE_RECEIVER.
+        // Each string maps to the TYPE_ constant of the same number.
         if("0".equals(listtotal.get(position).getType())) {
-           type = 0;
+           type = TYPE_DELIVER;
         }else if ("1".equals(listtotal.get(position).getType())) {
-            type = 1;
+            type = TYPE_PAY;
         }else if ("2".equals(listtotal.get(position).getType())) {
-            type = 2;
+            type = TYPE_COMMENT;
         }else if ("3".equals(listtotal.get(position).getType())) {
-            type = 3;
+            type = TYPE_RECEIVER;
         }else if ("4".equals(listtotal.get(position).getType())) {
-            type = 4;
+            type = TYPE_SUCCESS;
         }else if ("5".equals(listtotal.get(position).getType())) {
-            type = 5;
+            type = TYPE_TOTALSUCCESS;
         }
         return type;
     }

@@ -50,7 +50,7 @@ public class SocialLoginUtil {
 		public static void init(Context context){
 			mContext=context;
 			mController=UMServiceFactory.getUMSocialService("com.umeng.login");
-			sp=mContext.getSharedPreferences(SPNAME, 0);
+			sp=mContext.getSharedPreferences(SPNAME, Context.MODE_PRIVATE);
 		}
 	    
 		public static UMSocialService mController;
