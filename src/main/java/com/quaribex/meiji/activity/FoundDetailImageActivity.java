@@ -89,9 +89,9 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 							fragment.refreshData(json);
 						}
 						
-						FoundDetailFragment2 fragment1 = (FoundDetailFragment2)foundFragmentAdapter.getItem(1);
-						if(fragment1!=null && fragment1.isAdded()){
-							fragment1.refreshData(json);
+						FoundDetailFragment2 fragment2 = (FoundDetailFragment2)foundFragmentAdapter.getItem(1);
+						if(fragment2!=null && fragment2.isAdded()){
+							fragment2.refreshData(json);
 						}
 						onDetail(json);
 					}else{

@@ -34,9 +34,9 @@ public abstract class TitleBarActivity extends BaseActivity {
         navigationBar.setTitle(getResources().getString(R.string.app_name));
 
         //需要添加的内容视图
-        int viewId = addContentView();
+        int layoutId = addContentView();
         //从子类获取到内容视图
-        View v = View.inflate(this, viewId, null);
+        View v = View.inflate(this, layoutId, null);
         //填充父Layout
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -21,9 +21,9 @@ public class LikeItem implements Serializable {
     }
 
     /**
-     * Returns the avatar route, not the user id. A null route reads as an empty string.
+     * A null route reads as an empty string.
      */
-    public String setUserid() {
+    public String getRoute() {
         return route == null ? "" : route;
     }
 }

@@ -101,10 +101,10 @@ public class FoundDetailFragment2 extends BaseFragment implements CompoundButton
 				fragment.refreshData(data);
 			}
 
-			CommentFragment fragment2 = (CommentFragment) getChildFragmentManager()
+			CommentFragment commentFragment = (CommentFragment) getChildFragmentManager()
 					.findFragmentByTag("comment");
-			if (fragment2 != null && !fragment2.isDetached()) {
-				fragment2.refreshData(data);
+			if (commentFragment != null && !commentFragment.isDetached()) {
+				commentFragment.refreshData(data);
 			}
 		}
 	}

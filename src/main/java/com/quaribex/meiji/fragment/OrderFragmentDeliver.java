@@ -51,8 +51,8 @@ public class OrderFragmentDeliver extends BaseFragment implements SwipyRefreshLa
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intentreceiver=new Intent(getActivity(), MyOrderDeliverDetails.class);
-                startActivity(intentreceiver);
+                Intent intentdeliver=new Intent(getActivity(), MyOrderDeliverDetails.class);
+                startActivity(intentdeliver);
             }
         });
     }

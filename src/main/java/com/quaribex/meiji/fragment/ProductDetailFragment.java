@@ -139,8 +139,8 @@ public class   ProductDetailFragment extends BaseFragment {
         });
     }
 
-    private void setbackgroud(int id) {
-        Bitmap bmp = BitmapFactory.decodeResource(getResources(), id);
+    private void setbackgroud(int imageId) {
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), imageId);
         Bitmap blurBmp = BlurUtil.fastblur(getActivity(), bmp, 10);
         final Drawable newBitmapDrawable = new BitmapDrawable(blurBmp);
         // The background is applied through post, so it is set from the view's message queue

@@ -98,9 +98,9 @@ public class ProductDetailFragment2 extends BaseFragment implements CompoundButt
             if (fragment != null && !fragment.isDetached()) {
                 fragment.refreshData(data);
             }
-            CommentFragment fragment2 = (CommentFragment) getChildFragmentManager().findFragmentByTag("comment");
-            if (fragment2 != null && !fragment2.isDetached()) {
-                fragment2.refreshData(data);
+            CommentFragment commentFragment = (CommentFragment) getChildFragmentManager().findFragmentByTag("comment");
+            if (commentFragment != null && !commentFragment.isDetached()) {
+                commentFragment.refreshData(data);
             }
         }
     }

@@ -108,8 +108,8 @@ public class SocialLoginUtil {
 				result.onStart();
 			}
 			@Override
-			public void onComplete(int id, Map<String, Object> info) {
-				if(id==200&&info!=null){
+			public void onComplete(int status, Map<String, Object> info) {
+				if(status==200&&info!=null){
 					if(!info.containsKey("openid")){
 						if(paltform==SHARE_MEDIA.WEIXIN){
 							String openid=sp.getString(WEIXIN, "");
