@@ -55,11 +55,7 @@ public class FeedBackActivity extends TitleBarActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Whitespace-only text still enables submit.
-				if (TextUtils.isEmpty(s)) {
-					enabledRightButton(false);
-				} else {					
-					enabledRightButton(true);
-				}
+				enabledRightButton(!TextUtils.isEmpty(s));
 			}
 		});
 	}

@@ -151,7 +151,7 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 						}
 						
 						boolean isSeleceted = tv_fav.isSelected();
-						tv_fav.setSelected(!isSeleceted?true:false);
+						tv_fav.setSelected(!isSeleceted);
 					}else{
 						showToast(json.optString("message"));
 					}

@@ -82,7 +82,7 @@ public class MyCollectionActivity extends TitleBarActivity {
                 products.clear();
                 experienceItems.clear();
                 RequestParams params = new RequestParams();
-                params.addBodyParameter("userid", String.valueOf(getUserId_2()));
+                params.addBodyParameter("userid", getUserId_2());
                 httpUtil.getString("http://203.0.113.1/MeiJi/app/user/store", params, new CallBack() {
 
                     @Override
@@ -266,9 +266,7 @@ public class MyCollectionActivity extends TitleBarActivity {
             // bottom keeps the current page and reloads it.
             if (SwipyRefreshLayoutDirection.TOP == direction) {
                 currentpage = 1;
-                if (currentpage == 1) {
-                    listitem.clear();
-                }
+                listitem.clear();
             }
 
             getData();
@@ -404,8 +402,7 @@ public class MyCollectionActivity extends TitleBarActivity {
             // returns.
             if (SwipyRefreshLayoutDirection.TOP == direction) {
                 pageNo = 1;
-                if (pageNo == 1) {
-                products.clear();}
+                products.clear();
             }
             getData();
 

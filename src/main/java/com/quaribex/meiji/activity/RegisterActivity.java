@@ -102,8 +102,8 @@ public class RegisterActivity extends BaseActivity {
 					Log.i("logBiz", "用户名：" + userName);
 					
 					RequestParams params = new RequestParams();
-					params.addBodyParameter("phone", String.valueOf(userName));
-					params.addBodyParameter("password", String.valueOf(pwd));
+					params.addBodyParameter("phone", userName);
+					params.addBodyParameter("password", pwd);
 					httpUtil.getString("https://203.0.113.10/MeiJi/app/registry/saveregistry",
 							params, new CallBack() {
 

@@ -171,7 +171,7 @@ public class ExperiencesDetailFragment extends BaseFragment implements View.OnCl
 			String title = "主办方:" + data.optString("moshops");
 			tv_title.setText(String_.getSpannableString(activity, title, 0, 4, R.color.text_color_hint));
 			//实体介绍
-			tv_detail.setText(data.optString("movabledescribe") + "");
+			tv_detail.setText(data.optString("movabledescribe"));
 			//喜欢的人数
 			tv_fav_number.setText("感兴趣" + favNum);
 			//是否喜欢
