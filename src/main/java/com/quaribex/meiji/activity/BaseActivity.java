@@ -71,9 +71,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Returns "" when no user id has been stored.
+     * The logged-in user's id, "" when none has been stored. (getUserId is taken: the platform's
+     * Context has an int getUserId.)
      */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return getSharedPreferences().getString("userId", "");
     }
 

@@ -160,7 +160,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      */
     private void sendComment(){
         // userid is "" when no user id is stored.
-        String userId = getUserId_2();
+        String userId = getLoginUserId();
         RequestParams params = new RequestParams();
         params.addBodyParameter("userid", userId);
         params.addBodyParameter("imgid", id);

@@ -80,7 +80,7 @@ public class EditSignatureActivity extends TitleBarActivity {
 	    	// preference all hold the same value.
 	    	name = et_name.getText()
 	        		.toString().trim();
-	        userId = getUserId_2();
+	        userId = getLoginUserId();
 			RequestParams params = new RequestParams();
 	        MultipartEntity entity = new MultipartEntity();
 	        try {

@@ -78,7 +78,7 @@ public class ExperienceDetailsActivity extends BaseActivity implements ViewPager
 	}
 	
 	public void getData(){
-		String userid = getUserId_2();
+		String userid = getLoginUserId();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("userid", userid);

@@ -61,7 +61,7 @@ public class FeedBackActivity extends TitleBarActivity {
 	}
 	
 	private void feedback(){
-		String userid = getUserId_2();
+		String userid = getLoginUserId();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", userid);
 		// Sent trimmed, so whitespace-only input goes out as an empty string.

@@ -120,7 +120,7 @@ public class FoundActivity extends BaseActivity implements CompoundButton.OnChec
 							// 侧滑菜单打开的时候进行网络请求加载数据
 				if(getSharedPreferences().getBoolean("isLogin",false)){
 					RequestParams params = new RequestParams();
-					params.addBodyParameter("userid",getUserId_2());
+					params.addBodyParameter("userid",getLoginUserId());
 							httpUtil.getString("http://203.0.113.10/MeiJi/app/user/store",params , new CallBack(){
 								@Override
 								public void run(boolean isError, Object data) {

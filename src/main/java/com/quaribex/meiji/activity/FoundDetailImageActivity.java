@@ -62,7 +62,7 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 	}
 	
 	private void getData(){
-		String userid = getUserId_2();
+		String userid = getLoginUserId();
 		
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
@@ -128,7 +128,7 @@ public class FoundDetailImageActivity extends TitleBarActivity implements ViewPa
 	
 	private void fav(){
 		showDialog();
-		String userId = getUserId_2();
+		String userId = getLoginUserId();
 		System.err.println("--->"+userId);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);

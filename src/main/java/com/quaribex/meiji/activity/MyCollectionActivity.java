@@ -82,7 +82,7 @@ public class MyCollectionActivity extends TitleBarActivity {
                 products.clear();
                 experienceItems.clear();
                 RequestParams params = new RequestParams();
-                params.addBodyParameter("userid", getUserId_2());
+                params.addBodyParameter("userid", getLoginUserId());
                 httpUtil.getString("http://203.0.113.1/MeiJi/app/user/store", params, new CallBack() {
 
                     @Override

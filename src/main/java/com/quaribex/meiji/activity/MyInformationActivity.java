@@ -285,7 +285,7 @@ public class MyInformationActivity extends TitleBarActivity {
      */
     private void upload(String path) {
         showDialog("更新中...");
-        String userId = getUserId_2();
+        String userId = getLoginUserId();
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", userId);
         params.addBodyParameter("route", new File(path));

@@ -75,7 +75,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	public void getData() {
-		String userid = getUserId_2();
+		String userid = getLoginUserId();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("userid", userid);
